@@ -1,0 +1,90 @@
+package com.example.ylc_gys.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 功能: SharedPreferences 工具类
+ */
+public class SPFUtils {
+    //--------------------------获取SharedPreferences----------------------------------
+    public static SharedPreferences getSpf(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.LOGIN_ADDRESS, 0);
+        return sharedPreferences;
+    }
+
+    /**
+     * 获得公司标识
+     *
+     * @param context
+     * @return
+     */
+    public static String getCompanyId(Context context) {
+        String companyId = getSpf(context).getString("companyId", "");
+        return companyId;
+    }
+    /**
+     * 存入公司标识
+     */
+    public static void putCompanyId(Context context, String companyId) {
+        SharedPreferences.Editor editor = getSpf(context).edit();
+        editor.putString("companyId", companyId);
+        editor.apply();
+    }
+
+    /**
+     * 获得用户ID
+     *
+     * @param context
+     * @return
+     */
+    public static String getId(Context context) {
+        String id = getSpf(context).getString("Id", "");
+        return id;
+    }
+    /**
+     * 存入用户ID
+     */
+    public static void putId(Context context, String id) {
+        SharedPreferences.Editor editor = getSpf(context).edit();
+        editor.putString("Id", id);
+        editor.apply();
+    }
+    /**
+     * 存入是否是管理员
+     */
+    public static void putAdmin(Context context, boolean admin) {
+        SharedPreferences.Editor editor = getSpf(context).edit();
+        editor.putBoolean("admin", admin);
+        editor.apply();
+    }
+
+    /**
+     * 获取管理员
+     *
+     * @param context
+     * @return
+     */
+    public static Boolean getAdmin(Context context) {
+        boolean admin = getSpf(context).getBoolean("admin", false);
+        return admin;
+    }
+    /**
+     * 存入是否有联系人
+     */
+    public static void putLinkMan(Context context, boolean linkMan) {
+        SharedPreferences.Editor editor = getSpf(context).edit();
+        editor.putBoolean("linkman", linkMan);
+        editor.apply();
+    }
+    /**
+     * 获取是否有联系人
+     *
+     * @param context
+     * @return
+     */
+    public static Boolean getLinkMan(Context context) {
+        boolean linkman = getSpf(context).getBoolean("linkman", false);
+        return linkman;
+    }
+}
