@@ -5,7 +5,7 @@ package com.example.ylc_gys.utils;
  */
 public class Constant {
 
-    public static final String IP = "http://203.0.113.10:28080";
+    public static final String IP = System.getProperty("ylc.server", "http://203.0.113.10:28080");
     public static final String NOTICE_URL = "/api/supplier/notice/query";
     public static final String URL = "/oauth/token?";
     public static final String TOKEN = "LOGIN_TOKEN";

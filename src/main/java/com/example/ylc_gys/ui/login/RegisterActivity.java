@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.SecretAgreementActivity;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.Util;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
             }
         });
         //加载图文验证码
-        webView.loadUrl("http://203.0.113.10:28080/index#/slidingCaptcha");
+        webView.loadUrl(Constant.IP + "/index#/slidingCaptcha");
         mCameraDialog.show();
 
     }
@@ -236,7 +237,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         String json = new Gson().toJson(jsonObject);
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:28080/phoneCaptcha/getPhoneCaptcha")
+                .url(Constant.IP + "/phoneCaptcha/getPhoneCaptcha")
                 .mediaType(MediaType.parse("application/json"))
                 .content(json)
                 .build()
@@ -353,7 +354,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         String json = new Gson().toJson(jsonObject);
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:28080/supplier/register/saveRegister")
+                .url(Constant.IP + "/supplier/register/saveRegister")
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)
                 .build()

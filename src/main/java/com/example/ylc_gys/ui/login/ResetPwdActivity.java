@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.Util;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -173,7 +174,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
         String toJson = new Gson().toJson(jsonObject);
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:28080/sys/user/forgetPassword")
+                .url(Constant.IP + "/sys/user/forgetPassword")
                 .mediaType(MediaType.parse("application/json"))
                 .content(toJson)
                 .build().execute(new StringCallback() {
@@ -265,7 +266,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
             }
         });
         //载入webview的url
-        String url = "http://203.0.113.10:28080/index#/slidingCaptcha";
+        String url = Constant.IP + "/index#/slidingCaptcha";
         mWebview.loadUrl(url);
         mCameraDialog.show();
     }
@@ -333,7 +334,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
         }
         String toJson = new Gson().toJson(jsonObject);
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:28080/phoneCaptcha/getPhoneCaptcha")
+                .url(Constant.IP + "/phoneCaptcha/getPhoneCaptcha")
                 .mediaType(MediaType.parse("application/json"))
                 .content(toJson)
                 .build()

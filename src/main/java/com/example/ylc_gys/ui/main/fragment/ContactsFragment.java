@@ -17,6 +17,7 @@ import com.example.ylc_gys.R;
 import com.example.ylc_gys.ui.main.fragment.adapter.ContactsAdapter;
 import com.example.ylc_gys.ui.main.fragment.bean.ContactsBean;
 import com.example.ylc_gys.ui.main.fragment.settingui.ConsultingActivity;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -59,7 +60,7 @@ public class ContactsFragment extends Fragment implements OnLoadMoreListener, On
     private void initData() {
         contactsList.clear();
         OkHttpUtils.get()
-                .url("http://203.0.113.10:28080/api/supplier/notice")
+                .url(Constant.IP + "/api/supplier/notice")
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(getActivity()).getString("LOGIN_TOKEN", ""))
                 .build()

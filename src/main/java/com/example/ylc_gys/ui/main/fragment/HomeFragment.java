@@ -31,7 +31,7 @@ import com.example.ylc_gys.ui.main.fragment.bean.MarqueeBean;
 import com.example.ylc_gys.ui.main.fragment.settingui.ConsultingDetailsActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.MoreConsultationActivity;
 import com.example.ylc_gys.ui.main.h5.HomeBean;
-import com.example.ylc_gys.ui.main.h5.businessinformation.BusinessMationActivity;
+import com.example.ylc_gys.ui.main.h5.businessinformation.BusinessInformationActivity;
 import com.example.ylc_gys.ui.main.h5.contractmanage.ContractManageActivity;
 import com.example.ylc_gys.ui.main.h5.deliverynotice.DeliveryNoticeActivity;
 import com.example.ylc_gys.ui.main.h5.employee.EmployeeActivity;
@@ -41,6 +41,7 @@ import com.example.ylc_gys.ui.main.h5.propaganda.PropagandaActivity;
 import com.example.ylc_gys.ui.main.h5.report.ReportActivity;
 import com.example.ylc_gys.ui.main.h5.scope.ScopeActivity;
 import com.example.ylc_gys.ui.main.h5.solution.SolutionActivity;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.GlideImageLoader;
 import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.SPFUtils;
@@ -158,7 +159,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
 
         OkHttpUtils.get()
-                .url("http://203.0.113.10:28080/api/supplier/notice")
+                .url(Constant.IP + "/api/supplier/notice")
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(getActivity()).getString("LOGIN_TOKEN", ""))
                 .build()
@@ -245,7 +246,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
 
         list.clear();
-        homeBean1 = new HomeBean(new Intent(getActivity(), BusinessMationActivity.class), getString(R.string.business_information), R.drawable.ic_shangji);
+        homeBean1 = new HomeBean(new Intent(getActivity(), BusinessInformationActivity.class), getString(R.string.business_information), R.drawable.ic_shangji);
         homeBean2 = new HomeBean(new Intent(getActivity(), ReportActivity.class), getString(R.string.reported_confirmation), R.drawable.ic_xiangmuqueren);
         homeBean3 = new HomeBean(new Intent(getActivity(), MaterialOfferActivity.class), getString(R.string.material_price), R.drawable.ic_baojia);
         homeBean4 = new HomeBean(new Intent(getActivity(), ContractManageActivity.class), getString(R.string.contract_management), R.drawable.ic_hetong);
@@ -279,7 +280,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
 
         if (SPFUtils.getCompanyId(getActivity()) != null) {
             OkHttpUtils.get()
-                    .url("http://203.0.113.10:28080/api/supplier/company/" + SPFUtils.getCompanyId(getActivity()))
+                    .url(Constant.IP + "/api/supplier/company/" + SPFUtils.getCompanyId(getActivity()))
                     .addHeader("Content-Type", "application/json; charset=utf-8")
                     .addHeader("Authorization", "bearer" + SPFUtils.getSpf(getActivity()).getString("LOGIN_TOKEN", ""))
                     .build()

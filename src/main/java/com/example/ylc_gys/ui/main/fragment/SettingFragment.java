@@ -24,6 +24,7 @@ import com.example.ylc_gys.ui.main.fragment.settingui.CompanyInformationEditActi
 import com.example.ylc_gys.ui.main.fragment.settingui.PersonalInformationActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.UserGuideActivity;
 import com.example.ylc_gys.utils.AppVersion;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 import com.example.ylc_gys.utils.Util;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -60,7 +61,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private void initDate() {
         OkHttpUtils.get()
-                .url("http://203.0.113.10:28080/api/sys/user/currentuser")
+                .url(Constant.IP + "/api/sys/user/currentuser")
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(getActivity()).getString("LOGIN_TOKEN", ""))
                 .build().execute(new StringCallback() {
@@ -82,7 +83,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     tv_phone.setText(Util.secrecyString(userInfo.getPhone()));
 
                     OkHttpUtils.get()
-                            .url("http://203.0.113.10:28080/api/supplier/company/" + userInfo.getCompanyId())
+                            .url(Constant.IP + "/api/supplier/company/" + userInfo.getCompanyId())
                             .addHeader("Content-Type", "application/json; charset=utf-8")
                             .addHeader("Authorization", "bearer" + SPFUtils.getSpf(getActivity()).getString("LOGIN_TOKEN", ""))
                             .build().execute(new StringCallback() {

@@ -3,7 +3,7 @@ package com.example.ylc_gys.ui.main.fragment.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class BusinessImgInfo2 implements Parcelable {
+public class BusinessImgInfo2 implements Parcelable, java.io.Serializable {
 
     private FileListInfo airFile;           //附件
     private String airFileId;               //附件ID
@@ -111,7 +111,7 @@ public class BusinessImgInfo2 implements Parcelable {
     }
 
 
-    public  static class FileListInfo implements Parcelable {
+    public  static class FileListInfo implements Parcelable, java.io.Serializable {
         private String contentType;
         private String fileName;
         private String filePath;

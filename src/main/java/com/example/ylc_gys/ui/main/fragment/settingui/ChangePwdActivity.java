@@ -26,6 +26,7 @@ import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
 import com.example.ylc_gys.ui.login.LoginActivity;
 import com.example.ylc_gys.ui.main.MainActivity;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.call.ModeCallback;
 import com.google.gson.Gson;
@@ -245,7 +246,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
                 return true;
             }
         });
-        webview.loadUrl("http://203.0.113.10:28080/index#/slidingCaptcha");// WebView加载web资源
+        webview.loadUrl(Constant.IP + "/index#/slidingCaptcha");// WebView加载web资源
         mCameraDialog.show();
 
     }
@@ -299,7 +300,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         String json = new Gson().toJson(jsonObject);
         OkHttpUtils
                 .postString()
-                .url("http://203.0.113.10:28080/phoneCaptcha/getPhoneCaptcha")
+                .url(Constant.IP + "/phoneCaptcha/getPhoneCaptcha")
                 .mediaType(MediaType.parse("application/json"))
                 .content(json)
                 .build()

@@ -13,6 +13,7 @@ import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
 import com.example.ylc_gys.ui.login.bean.UserInfo;
 import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -97,7 +98,7 @@ public class CompanyInformationActivity extends BaseToolBarActivity implements V
 
     @Override
     protected void initData() {
-        OkHttpUtils.get().url("http://203.0.113.10:28080/api/supplier/company/" + userInfo.getCompanyId())
+        OkHttpUtils.get().url(Constant.IP + "/api/supplier/company/" + userInfo.getCompanyId())
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(CompanyInformationActivity.this).getString("LOGIN_TOKEN", ""))
                 .build().execute(new StringCallback() {

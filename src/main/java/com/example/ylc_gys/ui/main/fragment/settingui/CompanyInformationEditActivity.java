@@ -20,11 +20,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
-import com.example.ylc_gys.ui.main.fragment.bean.AirFileInfo;
+import com.example.ylc_gys.ui.main.fragment.bean.AirFileInfo3;
 import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
 import com.example.ylc_gys.ui.main.fragment.bean.FileListBean;
 import com.example.ylc_gys.ui.main.fragment.bean.NatureTaxpayerBean;
 import com.example.ylc_gys.ui.main.fragment.bean.UnitBean;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtlis;
 import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.LogUtil;
@@ -438,8 +439,8 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         });
     }
 
-    private List<AirFileInfo> mIdUpload = new ArrayList<>();
-    private List<AirFileInfo> mLiUpload = new ArrayList<>();
+    private List<AirFileInfo3> mIdUpload = new ArrayList<>();
+    private List<AirFileInfo3> mLiUpload = new ArrayList<>();
 
     private FileListBean.ModelBean fileListBean;
 
@@ -477,10 +478,10 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                             if (entity != null) {
 
                                 fileListBean = JSON.parseObject(entity.toString(), FileListBean.ModelBean.class);
-                                AirFileInfo airFileInfo = new AirFileInfo();
+                                AirFileInfo3 airFileInfo = new AirFileInfo3();
                                 airFileInfo.setOperate("ADD");
                                 airFileInfo.setType("businessImgFile");
-                                AirFileInfo.AirFileBean airFile = new AirFileInfo.AirFileBean();
+                                AirFileInfo3.AirFileBean airFile = new AirFileInfo3.AirFileBean();
                                 airFile.setId(fileListBean.getId());
                                 airFile.setCompanyId(fileListBean.getCompanyId());
                                 airFile.setContentType(fileListBean.getContentType());
@@ -545,10 +546,10 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                             JSONObject entity = jsonObject.getJSONObject("model");
 
                             FileListBean.ModelBean fileListBean = JSON.parseObject(entity.toString(), FileListBean.ModelBean.class);
-                            AirFileInfo airFileInfo = new AirFileInfo();
+                            AirFileInfo3 airFileInfo = new AirFileInfo3();
                             airFileInfo.setOperate("ADD");
                             airFileInfo.setType("applyFile");
-                            AirFileInfo.AirFileBean airFile = new AirFileInfo.AirFileBean();
+                            AirFileInfo3.AirFileBean airFile = new AirFileInfo3.AirFileBean();
                             airFile.setId(fileListBean.getId());
                             airFile.setCompanyId(fileListBean.getCompanyId());
                             airFile.setContentType(fileListBean.getContentType());
@@ -681,7 +682,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
 
     private void getProvince() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:28080/api/district/getProvinceList")
+                .url(Constant.IP + "/api/district/getProvinceList")
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(this).getString("LOGIN_TOKEN", ""))
                 .build()
@@ -726,7 +727,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
     private void getCity(int id) {
         cityMap.clear();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:28080/api/district/getCityListByProvinceId")
+                .url(Constant.IP + "/api/district/getCityListByProvinceId")
                 .addParams("provinceId", String.valueOf(id))
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .addHeader("Authorization", "bearer" + SPFUtils.getSpf(this).getString("LOGIN_TOKEN", ""))

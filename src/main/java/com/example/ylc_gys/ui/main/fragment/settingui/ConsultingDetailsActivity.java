@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.ui.main.h5.PaxWebChromeClient;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 
 import java.util.ArrayList;
@@ -122,12 +123,12 @@ public class ConsultingDetailsActivity extends Activity implements View.OnClickL
 
             @JavascriptInterface
             public String getIP() {
-                return "http://203.0.113.10:28080";
+                return Constant.IP;
             }
         }, "SettingAndroid");
 
         setWebChromeClient();
-        mWebView.loadUrl("http://203.0.113.10:28080/app#/pages/info/news/newsDetailView?id=" + id);
+        mWebView.loadUrl(Constant.IP + "/app#/pages/info/news/newsDetailView?id=" + id);
     }
 
     private void setWebChromeClient() {

@@ -52,19 +52,20 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
     private File tempImg1;
     @Override
     protected void initView() {
-        setTopTitle("上传营业执照");
+        setTopTitle("上传" + getSheetName());
         initPhotoError();
         iv_license = findViewById(R.id.iv_license);
         imageView = findViewById(R.id.imageView1);
         textView = findViewById(R.id.textView1);
+        textView.setText("点击上传" + getSheetName());
     }
 
     @Override
     protected void initData() {
         // "zp" is a path the user may replace, and "czp" is a view-only image. If both are set,
         // the "czp" image wins because it is loaded second.
-        licensePath = getIntent().getStringExtra("zp");
-        licensePathChaKan = getIntent().getStringExtra("czp");
+        licensePath = getIntent().getStringExtra(getPathKey());
+        licensePathChaKan = getIntent().getStringExtra(getViewPathKey());
         if (!TextUtils.isEmpty(licensePath)){
             Glide.with(mContext).load(licensePath).into(iv_license);
             imageView.setVisibility(View.GONE);
@@ -83,11 +84,11 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                @Override
                public void onClick(View view) {
                    if (TextUtils.isEmpty(licensePath)){
-                       Toast.makeText(EnterpriseProfileActivity.this.mContext,"请上传营业执照",Toast.LENGTH_SHORT).show();
+                       Toast.makeText(EnterpriseProfileActivity.this.mContext,"请上传" + getSheetName(),Toast.LENGTH_SHORT).show();
                        return;
                    }
                    Intent intent=new Intent(mContext,CompanyInformationEditActivity.class);
-                   intent.putExtra("zp",licensePath);
+                   intent.putExtra(getPathKey(),licensePath);
                    // The chosen path goes back to the caller under "zp", the same key this screen
                    // reads on entry.
                    setResult(RESULT_OK, intent);
@@ -228,6 +229,21 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
     @Override
     protected int getContentView() {
         return R.layout.activity_enterprise_profile;
+    }
+
+    /** 可替换图片的extra键，选好的路径也用它返回 */
+    protected String getPathKey() {
+        return "zp";
+    }
+
+    /** 只读查看图片的extra键 */
+    protected String getViewPathKey() {
+        return "czp";
+    }
+
+    /** 标题和提示里的图片名称 */
+    protected String getSheetName() {
+        return "营业执照";
     }
 
 

@@ -24,6 +24,7 @@ import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
 import com.example.ylc_gys.ui.main.h5.H5UrlUtil;
 import com.example.ylc_gys.ui.main.h5.PaxWebChromeClient;
+import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 
 import java.util.ArrayList;
@@ -118,12 +119,12 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
             //提供当前服务器ip给网页
             @JavascriptInterface
             public String getIP() {
-                return "http://203.0.113.10:28080";
+                return Constant.IP;
             }
 
         }, "SettingAndroid");  //设置javascript调用Android方法,名称是这个
         setWebChromeClient();
-        mWebView.loadUrl("http://203.0.113.10:28080" + H5UrlUtil.OPPORTUNITY_URL);
+        mWebView.loadUrl(Constant.IP + H5UrlUtil.OPPORTUNITY_URL);
 
     }
     private void setWebChromeClient() {
