@@ -135,6 +135,22 @@ public class StubServer {
         return lastCompanyNo;
     }
 
+    /**
+     * The platform side publishing or withdrawing a notice or news item (kind "notices" or "news"):
+     * the fields are merged into the item with the same id, or the item is added. Dates as in the data file.
+     */
+    public synchronized void publish(String kind, String json) {
+        JSONObject item = dates(JSON.parseObject(json));
+        List<JSONObject> all = kind.equals("news") ? news : notices;
+        for (JSONObject o : all) {
+            if (o.getString("id").equals(item.getString("id"))) {
+                o.putAll(item);
+                return;
+            }
+        }
+        all.add(item);
+    }
+
     // ------------------------------------------------------------------ seed data
 
     private void load(String text) {

@@ -173,7 +173,6 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                         MarqueeBean marqueeBean = JSON.parseObject(response, MarqueeBean.class);
                         if (marqueeBean != null && marqueeBean.getRows().size() != 0) {
                             List<MarqueeBean.RowsBean> campBeanList = marqueeBean.getRows();
-                            String noticeTypeLabel = marqueeBean.getRows().get(0).getNoticeTypeLabel();
                             if (campBeanList.size() != 0) {
                                 listMarquee = new ArrayList<>();
                                 for (int i = 0; i < campBeanList.size(); i++) {
@@ -190,7 +189,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                                     } else {
                                         fill = "                                                               ";
                                     }
-                                    tv_marquee.setText(noticeTypeLabel + ":" + content + fill);
+                                    tv_marquee.setText(listMarquee.get(0).getNoticeTypeLabel() + ":" + content + fill);
                                 } else {
                                     ll_marquee.setVisibility(View.GONE);
                                 }

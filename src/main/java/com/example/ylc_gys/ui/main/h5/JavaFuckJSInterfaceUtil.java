@@ -33,19 +33,25 @@ public class JavaFuckJSInterfaceUtil {
     }
 
     @JavascriptInterface
-    public void setNavBarBtnName(String btnName) {
+    public void setNavBarBtnName(final String btnName) {
         this.BtnName = btnName;//读取网页设置的导航栏按钮名称
         Log.e("cq", "BtnName:" + BtnName+"-------titleBtnName:"+btnName);
-        if(btnName.equals("")){
-            txt_right.setVisibility(View.GONE);
-            txt_right.setText("");
-        }else if(btnName.equals("+")){
-            txt_right.setVisibility(View.GONE);
-            txt_right.setText("+");
-        }else {
-            txt_right.setVisibility(View.VISIBLE);
-            txt_right.setText(btnName);
-        }
+        //网页在JavaBridge线程调用，界面在主线程改
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(btnName.equals("")){
+                    txt_right.setVisibility(View.GONE);
+                    txt_right.setText("");
+                }else if(btnName.equals("+")){
+                    txt_right.setVisibility(View.GONE);
+                    txt_right.setText("+");
+                }else {
+                    txt_right.setVisibility(View.VISIBLE);
+                    txt_right.setText(btnName);
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -48,8 +48,6 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tv_feedback:
                 Toast.makeText(mContext,"意见反馈",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent();
-                startActivity(intent);
                 break;
             case R.id.tv_service_agreement:
                 Intent SerIntent = new Intent(this,ServiceAgreementActivity.class);

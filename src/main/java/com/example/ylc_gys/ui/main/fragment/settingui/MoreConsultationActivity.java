@@ -66,6 +66,7 @@ public class MoreConsultationActivity extends BaseToolBarActivity implements OnR
             }
         });
         refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         consultingAdapter.notifyDataSetChanged();
     }
 

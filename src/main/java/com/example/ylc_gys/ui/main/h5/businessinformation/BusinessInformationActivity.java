@@ -92,22 +92,27 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
             }
 
             @JavascriptInterface
-            public void setNavBarBtnName(String titleBtnName){
+            public void setNavBarBtnName(final String titleBtnName){
                 BtnName = titleBtnName;//读取网页设置的导航栏按钮名称
                 Log.e("cq", "BtnName:" + BtnName+"-------titleBtnName:"+titleBtnName);
-                if(titleBtnName.equals("")){
-                    txt_right.setVisibility(View.GONE);
-                    iv_add.setVisibility(View.GONE);
-                    txt_right.setText("");
-                }else if(titleBtnName.equals("+")){
-                    txt_right.setVisibility(View.GONE);
-                    iv_add.setVisibility(View.GONE);
-                    txt_right.setText("+");
-                }else {
-                    iv_add.setVisibility(View.GONE);
-                    txt_right.setVisibility(View.VISIBLE);
-                    txt_right.setText(titleBtnName);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(titleBtnName.equals("")){
+                            txt_right.setVisibility(View.GONE);
+                            iv_add.setVisibility(View.GONE);
+                            txt_right.setText("");
+                        }else if(titleBtnName.equals("+")){
+                            txt_right.setVisibility(View.GONE);
+                            iv_add.setVisibility(View.GONE);
+                            txt_right.setText("+");
+                        }else {
+                            iv_add.setVisibility(View.GONE);
+                            txt_right.setVisibility(View.VISIBLE);
+                            txt_right.setText(titleBtnName);
+                        }
+                    }
+                });
             }
 
 
