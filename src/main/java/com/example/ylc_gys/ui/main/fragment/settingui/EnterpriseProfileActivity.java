@@ -62,8 +62,8 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
 
     @Override
     protected void initData() {
-        // "zp" is a path the user may replace, and "czp" is a view-only image. If both are set,
-        // the "czp" image wins because it is loaded second.
+        // getPathKey() names a path the user may replace, and getViewPathKey() a view-only image.
+        // If both are set, the view-only image wins because it is loaded second.
         licensePath = getIntent().getStringExtra(getPathKey());
         licensePathChaKan = getIntent().getStringExtra(getViewPathKey());
         if (!TextUtils.isEmpty(licensePath)){
@@ -89,8 +89,8 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                    }
                    Intent intent=new Intent(mContext,CompanyInformationEditActivity.class);
                    intent.putExtra(getPathKey(),licensePath);
-                   // The chosen path goes back to the caller under "zp", the same key this screen
-                   // reads on entry.
+                   // The chosen path goes back to the caller under getPathKey(), the same key this
+                   // screen reads on entry.
                    setResult(RESULT_OK, intent);
                    finish();
                }

@@ -23,8 +23,8 @@ public class ServiceAgreementActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         TextView tv_page_text = findViewByIdImpl(R.id.tv_page_text);
-        tv_page_text.setText("云企购服务协议\n\n"
-                + "本协议是您与云企购平台之间关于使用云企购供应商客户端服务的协议。"
+        tv_page_text.setText("本平台服务协议\n\n"
+                + "本协议是您与本平台之间关于使用本客户端服务的协议。"
                 + "注册、登录并使用本客户端，即表示您已阅读并同意本协议的全部内容。\n\n"
                 + "协议的完整内容以平台公布的正式文本为准。");
     }
