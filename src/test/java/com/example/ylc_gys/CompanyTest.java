@@ -26,6 +26,7 @@ import com.example.ylc_gys.ui.main.fragment.settingui.CompanyInformationEditActi
 import com.example.ylc_gys.ui.main.fragment.settingui.EnterpriseProfileActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.WarehousingSheetActivity;
 import com.example.ylc_gys.utils.Constant;
+import com.example.ylc_gys.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -309,6 +310,13 @@ public class CompanyTest extends AppTest {
         server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
         waitForToast("未登录或登录已过期，请重新登录");
         assertFalse(edit.isFinishing());
+    }
+
+    /** 系统不认识扩展名的文件按通用二进制类型上传 */
+    @Test
+    public void unknownFileTypeUploadsAsBinary() {
+        assertEquals("application/octet-stream", Util.getMimeType("data-sheet.unknownext"));
+        assertEquals("image/jpeg", Util.getMimeType("licence.JPG"));
     }
 
     /** 等网络线程往主线程投递下一步（不运行它） */

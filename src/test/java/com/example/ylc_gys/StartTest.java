@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ylc_gys.ui.login.LoginActivity;
+import com.example.ylc_gys.ui.login.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +46,16 @@ public class StartTest extends AppTest {
         StringBuilder screen = new StringBuilder("Screen reached: " + login.getClass().getSimpleName() + "\n");
         describe(login.getWindow().getDecorView(), screen);
         System.out.println(screen);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void describe(View view, StringBuilder out) {

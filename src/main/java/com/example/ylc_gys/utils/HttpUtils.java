@@ -146,7 +146,7 @@ public class HttpUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        fail(context);
                     }
 
                     @Override
@@ -216,8 +216,7 @@ public class HttpUtils {
 
                     @Override
                     protected void onError(String result) {
-
-
+                        SPFUtils.putLinkMan(context, false);
                     }
                 });
 

@@ -20,7 +20,11 @@ public class Util {
 
             MimeTypeMap mime = MimeTypeMap.getSingleton();
 
-            type = mime.getMimeTypeFromExtension(ext.toLowerCase());
+            String extType = mime.getMimeTypeFromExtension(ext.toLowerCase());
+
+            if (extType != null) {
+                type = extType;
+            }
 
         }
 

@@ -198,6 +198,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
                 @Override
                 public void run() {
                     mCameraDialog.dismiss();
+                    tv_register_getcode.setClickable(true);
                 }
             });
         }
@@ -388,7 +389,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 

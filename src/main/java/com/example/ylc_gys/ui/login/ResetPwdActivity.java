@@ -186,6 +186,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(ResetPwdActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

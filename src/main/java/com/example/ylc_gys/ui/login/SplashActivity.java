@@ -42,6 +42,12 @@ public class SplashActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(WHAT_DELAY);
+        super.onDestroy();
+    }
+
     /**
      * 设置全屏
      *
