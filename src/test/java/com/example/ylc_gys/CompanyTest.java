@@ -25,7 +25,11 @@ import com.example.ylc_gys.ui.main.fragment.settingui.CompanyInformationActivity
 import com.example.ylc_gys.ui.main.fragment.settingui.CompanyInformationEditActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.EnterpriseProfileActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.WarehousingSheetActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.ylc_gys.utils.Constant;
+import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtlis;
+import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.Util;
 
 import org.junit.Test;
@@ -40,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -49,6 +54,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +316,59 @@ public class CompanyTest extends AppTest {
         server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
         waitForToast("未登录或登录已过期，请重新登录");
         assertFalse(edit.isFinishing());
+    }
+
+    /** 营业执照和入库资料表已在服务端、公司还未完善：两张图不再上传，补填经营范围后直接提交 */
+    @Test
+    public void imagesAlreadyOnTheServerSubmitWithoutUpload() throws Exception {
+        MainActivity main = loginAs("100002", "13900000002", "Passw0rd2");
+        File image = new File(main.getCacheDir(), "sheet.png");
+        writeImage(image, 40, 30);
+        JSONObject company = JSON.parseObject("{\"manager\": \"李四\", \"province\": {\"id\": 44, \"name\": \"广东省\"},"
+                + " \"city\": {\"id\": 4401, \"name\": \"广州市\"}, \"detailAddress\": \"天河路2号\", \"category\": \"MANUFACTURER\","
+                + " \"registeredCapital\": \"800\", \"taxpayerNature\": \"GENERAL_TAXPAYER\", \"bankUserName\": \"深圳新材\","
+                + " \"openBankName\": \"招商银行\", \"pubBankAccount\": \"6225880000000002\", \"taxNumber\": \"91330200MA2B000002\"}");
+        for (String list : new String[]{"businessImgFileList", "applyFileList"}) {
+            String uploaded = HttpClientUtlis.multiUpFile(main, Collections.singletonList(image.getPath())).execute().body().string();
+            company.put(list, JSON.parseArray("[{\"operate\": \"ADD\", \"airFile\": " + JSON.parseObject(uploaded).getString("model") + "}]"));
+        }
+        ProHttpUtil.queryCompanyInfo(main, company.toJSONString(), "c0002").execute().close();
+        assertEquals("未完善", meTab(main));
+        CompanyInformationEditActivity edit = openCompany(main, CompanyInformationEditActivity.class);
+        type(edit, R.id.et_project_remark, "新型建材研发与销售");
+        click(edit, R.id.btn_company_information_submit);
+        waitForToast("提交成功");
+        assertTrue(edit.isFinishing());
+    }
+
+    /** 只读页的公司信息没有载入（登录已失效）时点营业执照、入库资料表：什么也不打开 */
+    @Test
+    public void imageRowsNeedTheLoadedCompany() throws Exception {
+        MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
+        meTab(main);
+        int port = server.port();
+        server.stop();
+        server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
+        CompanyInformationActivity info = openCompany(main, CompanyInformationActivity.class);
+        click(info, R.id.ll_enterprise_profile);
+        click(info, R.id.ll_data_sheet);
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    /** 相册里选的图已读不到，压缩失败：页面不崩，再选一张图照常显示 */
+    @Test
+    public void galleryImageThatCannotBeRead() throws Exception {
+        EnterpriseProfileActivity screen = start(EnterpriseProfileActivity.class, new Intent());
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen, R.id.iv_license);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        File gone = new File(screen.getCacheDir(), "gone.png");
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        writeImage(picked, 40, 30);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_license)).getDrawable() != null);
     }
 
     /** 系统不认识扩展名的文件按通用二进制类型上传 */

@@ -19,6 +19,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +57,23 @@ public class NewsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.scrollToPosition(0);
         waitFor(() -> texts(list, R.id.tv_content).get(1).equals("下半年集中采购计划（待发布）"));
+    }
+
+    /** 登录已失效，服务端回的是错误而没有 rows：列表空着，界面不崩 */
+    @Test
+    public void moreListWithAnErrorAnswerStaysEmpty() throws Exception {
+        MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
+        int port = server.port();
+        server.stop();
+        server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
+        click(main, R.id.tv_consulting_more);
+        MoreConsultationActivity more = start(MoreConsultationActivity.class, shadowOf(main).getNextStartedActivity());
+        // 回答在网络线程上读完后投递到主线程：运行主线程两秒
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, ((RecyclerView) more.findViewById(R.id.refresh_recycle)).getAdapter().getItemCount());
     }
 
     @Test

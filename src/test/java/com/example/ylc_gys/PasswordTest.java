@@ -3,13 +3,16 @@ package com.example.ylc_gys;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.webkit.WebView;
 
 import com.example.ylc_gys.ui.login.LoginActivity;
 import com.example.ylc_gys.ui.login.ResetPwdActivity;
 import com.example.ylc_gys.ui.main.MainActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.ChangePwdActivity;
+import com.example.ylc_gys.utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +109,18 @@ public class PasswordTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(change.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    /** 验证码页里指向别处的链接不在登记了 testInterface 的 WebView 里打开 */
+    @Test
+    public void captchaPageStaysOnTheServer() throws Exception {
+        ChangePwdActivity change = openChange(loginAs("100001", "13800000001", "Passw0rd1"));
+        click(change, R.id.tv_reset_code);
+        WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/help"));
+        assertEquals(Constant.IP + "/index#/slidingCaptcha", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Constant.IP + "/index#/slidingCaptcha?retry=1");
+        assertEquals(Constant.IP + "/index#/slidingCaptcha?retry=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.example.ylc_gys.ui.login.LoginActivity;
 import com.example.ylc_gys.ui.login.RegisterActivity;
+import com.example.ylc_gys.ui.login.bean.UserInfo;
 import com.example.ylc_gys.ui.main.MainActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.AboutActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.PersonalInformationActivity;
@@ -71,6 +72,16 @@ public class SettingsTest extends AppTest {
         for (int row : new int[]{R.id.ll_area, R.id.ll_industry, R.id.ll_duty}) {
             assertEquals(View.VISIBLE, info.findViewById(row).getVisibility());
         }
+    }
+
+    /** 用户没有登记手机号：个人信息页照常打开，手机号一栏空着 */
+    @Test
+    public void personalInformationWithoutPhone() {
+        UserInfo user = new UserInfo();
+        user.setRealname("赵六");
+        PersonalInformationActivity info = start(PersonalInformationActivity.class, new Intent().putExtra("userInfo", user));
+        assertEquals("赵六", text(info, R.id.tv_setting_name));
+        assertEquals("", text(info, R.id.tv_setting_phone));
     }
 
     @Test

@@ -117,7 +117,9 @@ public class LoginActivity extends AppCompatActivity implements HttpUtils.OkList
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith(Constant.IP + "/")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
 
     private String phone;
     private boolean isSuccessful;
+    private CountDownTimer timer;
 
     @Override
     protected void initView() {
@@ -162,7 +163,9 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith(Constant.IP + "/")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -279,7 +282,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
      * 倒计时
      */
     private void doCountDown() {
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_register_getcode.setClickable(false);
@@ -293,6 +296,14 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

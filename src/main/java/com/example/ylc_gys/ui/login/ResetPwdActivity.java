@@ -49,6 +49,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
     private boolean isSuccessful;//最近一次请求的HTTP响应是否成功
     private Dialog mCameraDialog;//滑动验证码弹窗
+    private CountDownTimer countDownTimer;//验证码倒计时
 
     @Override
     protected int getContentView() {
@@ -262,7 +263,9 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith(Constant.IP + "/")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -375,7 +378,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
      * 倒计时
      */
     private void doCountDown() {
-        CountDownTimer countDownTimer = new CountDownTimer(60000,1000) {
+        countDownTimer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_reset_code.setClickable(false);
@@ -392,6 +395,14 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -67,6 +67,8 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
     private Dialog mCameraDialog;
     private String id;
     private String companyNo;
+    //倒计时
+    private CountDownTimer downTimer;
 
     @Override
     protected int getContentView() {
@@ -242,7 +244,9 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);//使用WebView加载显示url
+                if (url.startsWith(Constant.IP + "/")) {
+                    view.loadUrl(url);//只在WebView里加载服务器自己的页面
+                }
                 return true;
             }
         });
@@ -270,6 +274,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
                 @Override
                 public void run() {
                     mCameraDialog.dismiss();
+                    mTvResetCode.setClickable(true);
                 }
             });
         }
@@ -335,7 +340,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
 
     //倒计时
     private void doCountDown() {
-        CountDownTimer downTimer = new CountDownTimer(60 * 1000, 1000) {
+        downTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvResetCode.setClickable(false);
@@ -349,6 +354,14 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
             }
         };
         downTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

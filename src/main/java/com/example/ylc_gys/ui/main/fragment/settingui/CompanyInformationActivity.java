@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.ylc_gys.R;
@@ -110,7 +111,7 @@ public class CompanyInformationActivity extends BaseToolBarActivity implements V
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(CompanyInformationActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -136,7 +137,7 @@ public class CompanyInformationActivity extends BaseToolBarActivity implements V
                         provinceMap.put(modelBean.getModel().getProvince().getName(), modelBean.getModel().getProvince().getId());
                         cityMap.put(modelBean.getModel().getCity().getName(), modelBean.getModel().getCity().getId());
                     }
-                    if (TextUtils.isEmpty(modelBean.getModel().getCategoryModel().getName())) {
+                    if (modelBean.getModel().getCategoryModel() == null || TextUtils.isEmpty(modelBean.getModel().getCategoryModel().getName())) {
                         tv_setting_company_danwei.setText("请选择");
                     } else {
                         tv_setting_company_danwei.setText(modelBean.getModel().getCategoryModel().getName());
@@ -172,6 +173,9 @@ public class CompanyInformationActivity extends BaseToolBarActivity implements V
 
     @Override
     public void onClick(View view) {
+        if (modelBean == null || modelBean.getModel() == null) {
+            return;
+        }
         switch (view.getId()) {
             //点击营业执照
             case R.id.ll_enterprise_profile:

@@ -152,10 +152,16 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
             }
 
 
-            if (TextUtils.isEmpty(modelBean.getModel().getCategoryModel().getName())) {
+            NatureInfo categoryModel = modelBean.getModel().getCategoryModel();
+            if (categoryModel == null || TextUtils.isEmpty(categoryModel.getName())) {
                 tv_setting_company_danwei.setText("请选择");
             } else {
-                tv_setting_company_danwei.setText(modelBean.getModel().getCategoryModel().getName());
+                tv_setting_company_danwei.setText(categoryModel.getName());
+                Danweivalue = categoryModel.getValue();
+                DanweiID = categoryModel.getId();
+                DanweiKey = categoryModel.getKey();
+                DanweiLabel = categoryModel.getLabel();
+                DanweiName = categoryModel.getName();
             }
             if (TextUtils.isEmpty(modelBean.getModel().getTaxpayerNature())) {
                 tv_setting_company_nature.setText("请选择");
@@ -510,10 +516,14 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                         }
 
 
+                    } else {
+                        showUploadError(jsonObject.getString("errorMessage"));
                     }
 
                 }
             });
+        } else {
+            doLiUpload();
         }
     }
 
@@ -526,6 +536,8 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         }
 
         if (picList.size() > 0) {
+            mLiUpload.clear();
+
             HttpClientUtlis.multiUpFile(mContext, picList).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -575,12 +587,25 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
 
                         }
 
+                    } else {
+                        showUploadError(jsonObject.getString("errorMessage"));
                     }
 
 
                 }
             });
+        } else {
+            doSubmit();
         }
+    }
+
+    private void showUploadError(final String errorMessage) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CompanyInformationEditActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void doSubmit() {
@@ -635,7 +660,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
             paramsMap.put("registerId", modelBean.getModel().getRegisterId());
 
             paramsMap.put("perfectDegree", modelBean.getModel().getPerfectDegree());
-            paramsMap.put("auditStatus", modelBean.getModel().getPerfectDegree());
+            paramsMap.put("auditStatus", modelBean.getModel().getAuditStatus());
             paramsMap.put("auditDate", modelBean.getModel().getAuditDate());
             paramsMap.put("auditUserId", modelBean.getModel().getAuditUserId());
             paramsMap.put("auditUserName", modelBean.getModel().getAuditUserName());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -111,11 +110,9 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
             tempImg1 = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
             if (!tempImg1.exists()) {
                 if (tempImg1.createNewFile()) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImg1));
-                        startActivityForResult(intent, 8);
-                    }
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImg1));
+                    startActivityForResult(intent, 8);
                 }
             }
         } catch (IOException e) {
@@ -283,7 +280,9 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                 Tiny.getInstance().source(uri).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
-                        saveImageToServer(bitmap,outfile);
+                        if (isSuccess) {
+                            saveImageToServer(bitmap,outfile);
+                        }
                     }
                 });
             }catch (Exception e){

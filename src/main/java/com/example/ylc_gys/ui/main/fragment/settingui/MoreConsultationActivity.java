@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -77,7 +78,12 @@ public class MoreConsultationActivity extends BaseToolBarActivity implements OnR
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                MoreConsultationActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MoreConsultationActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -90,11 +96,14 @@ public class MoreConsultationActivity extends BaseToolBarActivity implements OnR
                     public void run() {
                         JSONObject jsonObject = JSONObject.parseObject(json);
                         JSONArray rows = jsonObject.getJSONArray("rows");
+                        if (rows == null) {
+                            return;
+                        }
                         Type type = new TypeReference<List<ConsultingBean.RowsBean>>(){}.getType();
 
                         List<ConsultingBean.RowsBean> rows1 = (List<ConsultingBean.RowsBean>) JSON.parseObject(rows.toString(),type);
-                        // Rows are appended, so a caller must clear the list first to avoid
-                        // duplicates.
+                        // Each answer replaces the list, so overlapping queries leave no duplicates.
+                        consultingRowsList.clear();
                         consultingRowsList.addAll(rows1);
                         refreshLayout.finishLoadMore(true);
                         consultingAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.example.ylc_gys.ui.main.fragment.settingui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class PersonalInformationActivity extends BaseToolBarActivity implements 
             }
             // The raw phone number set above is replaced with the result of Util.secrecyString
             // whenever it is non-empty.
-            if (!mUserInfo.getPhone().equals("")) {
+            if (!TextUtils.isEmpty(mUserInfo.getPhone())) {
                 tv_setting_phone.setText(Util.secrecyString(mUserInfo.getPhone()));
             }
         }
