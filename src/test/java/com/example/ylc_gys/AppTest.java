@@ -76,6 +76,12 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** 服务端重启：状态回到样例数据，已发出的登录令牌都失效 */
+    protected static void restartServer() throws IOException {
+        server.stop();
+        server = StubServer.start("127.0.0.1", PORT, "stubs/server/data.json");
+    }
+
     /** 运行主线程消息，直到条件成立（网络回调在其他线程完成后投递到主线程） */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

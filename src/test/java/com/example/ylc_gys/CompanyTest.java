@@ -49,7 +49,6 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -311,9 +310,7 @@ public class CompanyTest extends AppTest {
         looper.runOneTask();
         waitForPosted(looper);
         // 营业执照和入库资料表都已上传、公司信息还在主线程上等着发出时，服务端重启，登录失效
-        int port = server.port();
-        server.stop();
-        server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
+        restartServer();
         waitForToast("未登录或登录已过期，请重新登录");
         assertFalse(edit.isFinishing());
     }
@@ -346,9 +343,7 @@ public class CompanyTest extends AppTest {
     public void imageRowsNeedTheLoadedCompany() throws Exception {
         MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
         meTab(main);
-        int port = server.port();
-        server.stop();
-        server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
+        restartServer();
         CompanyInformationActivity info = openCompany(main, CompanyInformationActivity.class);
         click(info, R.id.ll_enterprise_profile);
         click(info, R.id.ll_data_sheet);

@@ -1,6 +1,7 @@
 package com.example.ylc_gys;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +67,22 @@ public class HomeTest extends AppTest {
         pull(main.findViewById(R.id.refreshLayout), 1);
         waitFor(() -> main.findViewById(R.id.ll_marquee).getVisibility() == View.GONE
                 && texts(news, R.id.tv_content).equals(Arrays.asList("供应商大会通知", "云采购平台上线供应商移动端", "2019年第二季度优秀供应商名单")));
+    }
+
+    /** 登录已失效，资讯查询回的是错误而没有 rows：下拉刷新后首页不崩，资讯列表空着 */
+    @Test
+    public void refreshWithAnExpiredLogin() throws Exception {
+        final MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
+        final RecyclerView news = main.findViewById(R.id.recycler_consulting_view);
+        waitFor(() -> news.getChildCount() == 3);
+        restartServer();
+        pull(main.findViewById(R.id.refreshLayout), 1);
+        // 回答在网络线程上读完后投递到主线程：运行主线程两秒
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, news.getAdapter().getItemCount());
     }
 
     @Test

@@ -19,8 +19,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +61,7 @@ public class NewsTest extends AppTest {
     @Test
     public void moreListWithAnErrorAnswerStaysEmpty() throws Exception {
         MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
-        int port = server.port();
-        server.stop();
-        server = StubServer.start("127.0.0.1", port, "stubs/server/data.json");
+        restartServer();
         click(main, R.id.tv_consulting_more);
         MoreConsultationActivity more = start(MoreConsultationActivity.class, shadowOf(main).getNextStartedActivity());
         // 回答在网络线程上读完后投递到主线程：运行主线程两秒

@@ -2,6 +2,7 @@ package com.example.ylc_gys;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.example.ylc_gys.ui.main.MainActivity;
@@ -45,5 +46,30 @@ public class NoticesTest extends AppTest {
         assertEquals("公告详情", text(detail, R.id.txt_title));
         assertEquals("2019-06-03 16:00:00", text(detail, R.id.tv_time));
         assertEquals("端午节放假安排（草稿）", text(detail, R.id.tv_context));
+    }
+
+    /** 长列表上下滚动：复用到中间各条的行，上下两条时间线都显示 */
+    @Test
+    public void recycledRowsKeepTheirTimeline() throws Exception {
+        for (int day = 10; day < 30; day++) {
+            server.publish("notices", "{\"id\": \"n10" + day + "\", \"releaseStatus\": \"HAVE_RELEASE\", \"content\": \"公告" + day
+                    + "\", \"creationDate\": \"2019-07-" + day + " 08:00:00\"}");
+        }
+        MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("公告");
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = main.findViewById(R.id.refresh_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 22 && list.getChildCount() > 0);
+        for (int step = 0; step < 80; step++) {
+            list.scrollBy(0, step < 40 ? 40 : -40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(row);
+                if (position > 0 && position < 21) {
+                    assertEquals(View.VISIBLE, row.findViewById(R.id.time_line_view1).getVisibility());
+                    assertEquals(View.VISIBLE, row.findViewById(R.id.time_line_view2).getVisibility());
+                }
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.example.ylc_gys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,18 @@ public class SettingsTest extends AppTest {
         for (int row : new int[]{R.id.ll_area, R.id.ll_industry, R.id.ll_duty}) {
             assertEquals(View.VISIBLE, info.findViewById(row).getVisibility());
         }
+    }
+
+    /** 登录已失效，“我的”页载入不到用户和公司：点公司信息、修改密码什么也不打开 */
+    @Test
+    public void companyAndPasswordNeedTheLoadedUser() throws Exception {
+        MainActivity main = loginAs("100001", "13800000001", "Passw0rd1");
+        restartServer();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.tv_perfect);
+        click(main, R.id.tv_change_pwd);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** 用户没有登记手机号：个人信息页照常打开，手机号一栏空着 */

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -67,15 +68,20 @@ public class ContactsFragment extends Fragment implements OnLoadMoreListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(view.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String json, int id) {
                         JSONObject obj = JSONObject.parseObject(json);
                         JSONArray rows = obj.getJSONArray("rows");
+                        if (rows == null) {
+                            return;
+                        }
                         Type listType = new TypeReference<List<ContactsBean.RowsBean>>() {
                         }.getType();
                         List<ContactsBean.RowsBean> list = JSON.parseObject(rows.toString(), listType);
+                        contactsList.clear();
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getReleaseStatus().equals("HAVE_RELEASE")) {
                                 contactsList.add(list.get(i));

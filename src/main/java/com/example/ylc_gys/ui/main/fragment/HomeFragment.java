@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     @Override
                     public void onResponse(String response, int id) {
                         MarqueeBean marqueeBean = JSON.parseObject(response, MarqueeBean.class);
-                        if (marqueeBean != null && marqueeBean.getRows().size() != 0) {
+                        if (marqueeBean != null && marqueeBean.getRows() != null && marqueeBean.getRows().size() != 0) {
                             List<MarqueeBean.RowsBean> campBeanList = marqueeBean.getRows();
                             if (campBeanList.size() != 0) {
                                 listMarquee = new ArrayList<>();
@@ -286,10 +286,14 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(view.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(final String response, int id) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -314,15 +318,23 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
             public void onResponse(Call call, Response response) throws IOException {
 
                 final String json = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         JSONObject obj = JSONObject.parseObject(json);
                         JSONArray rows = obj.getJSONArray("rows");
+                        if (rows == null) {
+                            return;
+                        }
                         Type listType = new TypeReference<List<ConsultingBean.RowsBean>>() {
                         }.getType();
                         List<ConsultingBean.RowsBean> list = JSON.parseObject(rows.toString(), listType);
+                        consultingRowsList.clear();
                         consultingRowsList.addAll(list);
 
                         consultingAdapter.notifyDataSetChanged();

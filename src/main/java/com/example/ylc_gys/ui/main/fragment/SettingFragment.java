@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -73,10 +74,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(view.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 userInfo = JSON.parseObject(response, UserInfo.class);
                 if (userInfo != null) {
                     tv_name.setText(userInfo.getRealname());
@@ -89,11 +94,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             .build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(view.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             modelBean = JSON.parseObject(response, CompanyBean2.class);
                             if (modelBean != null && modelBean.getModel() != null) {
                                 if (modelBean.getModel().getAuditStatus() == 1 || modelBean.getModel().getPerfectDegree() == 1) {
@@ -164,6 +172,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.tv_perfect:                //公司信息
+                if (modelBean == null || modelBean.getModel() == null) {
+                    break;
+                }
                 if (modelBean.getModel().getAuditStatus() == 1 || modelBean.getModel().getPerfectDegree() == 1) {
                     intent = new Intent(getActivity(), CompanyInformationActivity.class);
                     intent.putExtra("userInfo", userInfo);
@@ -184,6 +195,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.tv_change_pwd:    //修改密码
+                if (userInfo == null || modelBean == null || modelBean.getModel() == null) {
+                    break;
+                }
                 Intent intent4 = new Intent(getActivity(), ChangePwdActivity.class);
                 intent4.putExtra("phone", userInfo.getPhone());
                 intent4.putExtra("id", userInfo.getId());

@@ -54,8 +54,12 @@ public class PaxWebChromeClient extends WebChromeClient {
 
     }
     public void viewGONE(){
-        iv_add.setVisibility(View.GONE);
-        mTxtRight.setVisibility(View.GONE);
+        if (iv_add != null) {
+            iv_add.setVisibility(View.GONE);
+        }
+        if (mTxtRight != null) {
+            mTxtRight.setVisibility(View.GONE);
+        }
     }
     public void txtVISIBLE(){
         iv_add.setVisibility(View.GONE);
@@ -100,7 +104,6 @@ public class PaxWebChromeClient extends WebChromeClient {
         openFileChooseProcess();
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         uploadFile = uploadMsg;
         openFileChooseProcess();

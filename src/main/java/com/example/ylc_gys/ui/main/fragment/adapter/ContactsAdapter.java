@@ -43,6 +43,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.VHolde
             holder.accept_station_tv.setText(rowsBean.getContent());
             holder.accept_time_tv.setText(DateUtil.getDateToString(rowsBean.getCreationDate(), "yyyy-MM-dd HH:mm:ss"));
 
+            //复用的行先恢复两条线和圆点的位置
+            holder.time_line_view1.setVisibility(View.VISIBLE);
+            holder.time_line_view2.setVisibility(View.VISIBLE);
+            holder.dot_iv.setPadding(0, 0, 0, 0);
             //第一条设置上边线为不可见
             if (position == 0) {
                 holder.time_line_view1.setVisibility(View.INVISIBLE);
