@@ -95,6 +95,14 @@ public abstract class AppTest {
         }
     }
 
+    /** 运行主线程两秒：其间网络线程读完的回答投递到主线程后都已运行（用于回答后界面不变的情形） */
+    protected static void idleTwoSeconds() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     protected static void waitForToast(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -1,7 +1,6 @@
 package com.example.ylc_gys;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,11 +76,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> news.getChildCount() == 3);
         restartServer();
         pull(main.findViewById(R.id.refreshLayout), 1);
-        // 回答在网络线程上读完后投递到主线程：运行主线程两秒
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleTwoSeconds();
         assertEquals(0, news.getAdapter().getItemCount());
     }
 

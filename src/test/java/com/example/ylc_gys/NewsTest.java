@@ -64,11 +64,7 @@ public class NewsTest extends AppTest {
         restartServer();
         click(main, R.id.tv_consulting_more);
         MoreConsultationActivity more = start(MoreConsultationActivity.class, shadowOf(main).getNextStartedActivity());
-        // 回答在网络线程上读完后投递到主线程：运行主线程两秒
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        idleTwoSeconds();
         assertEquals(0, ((RecyclerView) more.findViewById(R.id.refresh_recycle)).getAdapter().getItemCount());
     }
 
