@@ -776,7 +776,7 @@ public class StubServer {
         return r;
     }
 
-    /** An entry of a company's file list (the app's BusinessImgInfo2 shape). */
+    /** An entry of a company's file list (the app's BusinessImgInfo shape). */
     private static JSONObject fileEntry(JSONObject f, String type) {
         JSONObject air = new JSONObject(new LinkedHashMap<String, Object>());
         for (String k : new String[]{"id", "contentType", "fileName", "filePath", "fileSize", "httpFilePath"})

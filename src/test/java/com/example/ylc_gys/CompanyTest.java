@@ -28,7 +28,7 @@ import com.example.ylc_gys.ui.main.fragment.settingui.WarehousingSheetActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.ylc_gys.utils.Constant;
-import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtlis;
+import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtils;
 import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.Util;
 
@@ -326,7 +326,7 @@ public class CompanyTest extends AppTest {
                 + " \"registeredCapital\": \"800\", \"taxpayerNature\": \"GENERAL_TAXPAYER\", \"bankUserName\": \"深圳新材\","
                 + " \"openBankName\": \"招商银行\", \"pubBankAccount\": \"6225880000000002\", \"taxNumber\": \"91330200MA2B000002\"}");
         for (String list : new String[]{"businessImgFileList", "applyFileList"}) {
-            String uploaded = HttpClientUtlis.multiUpFile(main, Collections.singletonList(image.getPath())).execute().body().string();
+            String uploaded = HttpClientUtils.multiUpFile(main, Collections.singletonList(image.getPath())).execute().body().string();
             company.put(list, JSON.parseArray("[{\"operate\": \"ADD\", \"airFile\": " + JSON.parseObject(uploaded).getString("model") + "}]"));
         }
         ProHttpUtil.queryCompanyInfo(main, company.toJSONString(), "c0002").execute().close();

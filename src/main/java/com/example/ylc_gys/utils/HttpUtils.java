@@ -14,7 +14,7 @@ import com.example.ylc_gys.bean.TokenInfo;
 import com.example.ylc_gys.ui.login.bean.UserInfo;
 import com.example.ylc_gys.ui.main.MainActivity;
 import com.example.ylc_gys.ui.main.fragment.bean.LinkManBean;
-import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtlis;
+import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtils;
 import com.example.ylc_gys.utils.call.ModeCallback;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -190,7 +190,7 @@ public class HttpUtils {
      */
     private void getLinkMan(UserInfo userInfo, final Context context) {
 
-        HttpClientUtlis.getCall(context, Constant.LINKMAN_URL + userInfo.getId())
+        HttpClientUtils.getCall(context, Constant.LINKMAN_URL + userInfo.getId())
 
                 .enqueue(new ModeCallback() {
                     @Override

@@ -23,7 +23,7 @@ public class ProHttpUtil {
      * @param path    接口路径
      */
     public static Call queryConsultation(Context context, String json, String path) {
-        return HttpClientUtlis.newCall(HttpClientUtlis.newRequest(context, path)
+        return HttpClientUtils.newCall(HttpClientUtils.newRequest(context, path)
                 .post(RequestBody.create(JSON_TYPE, json)).build());
     }
 
@@ -34,7 +34,7 @@ public class ProHttpUtil {
      * @param json    用户ID、原密码、新密码、验证码等
      */
     public static Call changePwd(Context context, String json) {
-        return HttpClientUtlis.newCall(HttpClientUtlis.newRequest(context, Constant.UPDATE_URL)
+        return HttpClientUtils.newCall(HttpClientUtils.newRequest(context, Constant.UPDATE_URL)
                 .post(RequestBody.create(JSON_TYPE, json)).build());
     }
 
@@ -45,7 +45,7 @@ public class ProHttpUtil {
      * @param json    如 {"selectDataType": ["SUPPLIER_CATEGORY"]}
      */
     public static Call queryNature(Context context, String json) {
-        return HttpClientUtlis.newCall(HttpClientUtlis.newRequest(context, SELECT_URL)
+        return HttpClientUtils.newCall(HttpClientUtils.newRequest(context, SELECT_URL)
                 .post(RequestBody.create(JSON_TYPE, json)).build());
     }
 
@@ -66,7 +66,7 @@ public class ProHttpUtil {
      * @param id      公司信息ID
      */
     public static Call queryCompanyInfo(Context context, String json, String id) {
-        return HttpClientUtlis.newCall(HttpClientUtlis.newRequest(context, Constant.COMPANY_URL + id)
+        return HttpClientUtils.newCall(HttpClientUtils.newRequest(context, Constant.COMPANY_URL + id)
                 .put(RequestBody.create(JSON_TYPE, json)).build());
     }
 }

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.ui.main.fragment.adapter.ConsultingAdapter;
 import com.example.ylc_gys.ui.main.fragment.adapter.HomeAdapter;
-import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
+import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean;
 import com.example.ylc_gys.ui.main.fragment.bean.ConsultingBean;
 import com.example.ylc_gys.ui.main.fragment.bean.MarqueeBean;
 import com.example.ylc_gys.ui.main.fragment.settingui.ConsultingDetailsActivity;
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
     private HomeBean homeBean8;
     private HomeBean homeBean9;
     private HomeBean homeBean10;
-    CompanyBean2 modelBean;
+    CompanyBean modelBean;
     private SmartRefreshLayout refreshLayout;
     List<MarqueeBean.RowsBean> listMarquee;
     private int isShow;
@@ -297,7 +297,7 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    modelBean = JSON.parseObject(response, CompanyBean2.class);
+                                    modelBean = JSON.parseObject(response, CompanyBean.class);
                                 }
                             });
                         }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.ui.login.LoginActivity;
 import com.example.ylc_gys.ui.login.bean.UserInfo;
-import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
+import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean;
 import com.example.ylc_gys.ui.main.fragment.settingui.AboutActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.ChangePwdActivity;
 import com.example.ylc_gys.ui.main.fragment.settingui.CompanyInformationActivity;
@@ -44,7 +44,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout rl_personal;
     private UserInfo userInfo;
     private boolean isSuccessful;
-    private CompanyBean2 modelBean;
+    private CompanyBean modelBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             if (getActivity() == null) {
                                 return;
                             }
-                            modelBean = JSON.parseObject(response, CompanyBean2.class);
+                            modelBean = JSON.parseObject(response, CompanyBean.class);
                             if (modelBean != null && modelBean.getModel() != null) {
                                 if (modelBean.getModel().getAuditStatus() == 1 || modelBean.getModel().getPerfectDegree() == 1) {
                                     tv_perfect_status.setText("已完善");

@@ -6,8 +6,8 @@ package com.example.ylc_gys.ui.main.fragment.bean;
 public class FileListBean {
 
     /**
-     * 上传返回的 model，字段与附件 AirFileInfo3.AirFileBean 相同
+     * 上传返回的 model，字段与附件 AirFileInfo.AirFileBean 相同
      */
-    public static class ModelBean extends AirFileInfo3.AirFileBean {
+    public static class ModelBean extends AirFileInfo.AirFileBean {
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
 import com.example.ylc_gys.ui.login.bean.UserInfo;
-import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
+import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean;
 import com.example.ylc_gys.utils.Constant;
 import com.example.ylc_gys.utils.SPFUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -25,7 +25,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public class CompanyInformationActivity extends BaseToolBarActivity implements View.OnClickListener {
-    private CompanyBean2 modelBean;
+    private CompanyBean modelBean;
     private TextView tv_setting_company_name;//公司名称
     private TextView tv_setting_company_code;//公司代号
     private TextView edit_setting_company_principal;//公司负责人
@@ -116,7 +116,7 @@ public class CompanyInformationActivity extends BaseToolBarActivity implements V
 
             @Override
             public void onResponse(String response, int id) {
-                modelBean = JSON.parseObject(response, CompanyBean2.class);
+                modelBean = JSON.parseObject(response, CompanyBean.class);
                 if (modelBean != null && modelBean.getModel() != null) {
                     tv_setting_company_name.setText(modelBean.getModel().getName());
                     tv_setting_company_code.setText(modelBean.getModel().getCompanyNo());

@@ -20,13 +20,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.example.ylc_gys.R;
 import com.example.ylc_gys.base.BaseToolBarActivity;
-import com.example.ylc_gys.ui.main.fragment.bean.AirFileInfo3;
-import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean2;
+import com.example.ylc_gys.ui.main.fragment.bean.AirFileInfo;
+import com.example.ylc_gys.ui.main.fragment.bean.CompanyBean;
 import com.example.ylc_gys.ui.main.fragment.bean.FileListBean;
 import com.example.ylc_gys.ui.main.fragment.bean.NatureTaxpayerBean;
 import com.example.ylc_gys.ui.main.fragment.bean.UnitBean;
 import com.example.ylc_gys.utils.Constant;
-import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtlis;
+import com.example.ylc_gys.utils.HttpClientUtils.HttpClientUtils;
 import com.example.ylc_gys.utils.HttpClientUtils.ProHttpUtil;
 import com.example.ylc_gys.utils.LogUtil;
 import com.example.ylc_gys.utils.SPFUtils;
@@ -76,7 +76,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
     private LinearLayout ll_enterprise_profile;
     private LinearLayout ll_data_sheet;
     private Button btn_company_information_submit;
-    private CompanyBean2 modelBean;
+    private CompanyBean modelBean;
     private String licensePath;//营业执照
     private String Danweivalue, DanweiID, DanweiKey, DanweiName, DanweiLabel;//单位类型
     private String photos; //入库资料表
@@ -99,7 +99,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
     @Override
     protected void initData() {
         getIntent().getIntExtra("status", 0);
-        modelBean = (CompanyBean2) getIntent().getSerializableExtra("modelBean");
+        modelBean = (CompanyBean) getIntent().getSerializableExtra("modelBean");
         tv_setting_company_name = findViewById(R.id.tv_setting_company_name);
         tv_setting_company_code = findViewById(R.id.tv_setting_company_code);
         edit_setting_company_principal = findViewById(R.id.edit_setting_company_principal);
@@ -445,8 +445,8 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         });
     }
 
-    private List<AirFileInfo3> mIdUpload = new ArrayList<>();
-    private List<AirFileInfo3> mLiUpload = new ArrayList<>();
+    private List<AirFileInfo> mIdUpload = new ArrayList<>();
+    private List<AirFileInfo> mLiUpload = new ArrayList<>();
 
     private FileListBean.ModelBean fileListBean;
 
@@ -461,7 +461,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         if (picList.size() > 0) {
             mIdUpload.clear();
 
-            HttpClientUtlis.multiUpFile(mContext, picList).enqueue(new Callback() {
+            HttpClientUtils.multiUpFile(mContext, picList).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -484,10 +484,10 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                             if (entity != null) {
 
                                 fileListBean = JSON.parseObject(entity.toString(), FileListBean.ModelBean.class);
-                                AirFileInfo3 airFileInfo = new AirFileInfo3();
+                                AirFileInfo airFileInfo = new AirFileInfo();
                                 airFileInfo.setOperate("ADD");
                                 airFileInfo.setType("businessImgFile");
-                                AirFileInfo3.AirFileBean airFile = new AirFileInfo3.AirFileBean();
+                                AirFileInfo.AirFileBean airFile = new AirFileInfo.AirFileBean();
                                 airFile.setId(fileListBean.getId());
                                 airFile.setCompanyId(fileListBean.getCompanyId());
                                 airFile.setContentType(fileListBean.getContentType());
@@ -538,7 +538,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         if (picList.size() > 0) {
             mLiUpload.clear();
 
-            HttpClientUtlis.multiUpFile(mContext, picList).enqueue(new Callback() {
+            HttpClientUtils.multiUpFile(mContext, picList).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -558,10 +558,10 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                             JSONObject entity = jsonObject.getJSONObject("model");
 
                             FileListBean.ModelBean fileListBean = JSON.parseObject(entity.toString(), FileListBean.ModelBean.class);
-                            AirFileInfo3 airFileInfo = new AirFileInfo3();
+                            AirFileInfo airFileInfo = new AirFileInfo();
                             airFileInfo.setOperate("ADD");
                             airFileInfo.setType("applyFile");
-                            AirFileInfo3.AirFileBean airFile = new AirFileInfo3.AirFileBean();
+                            AirFileInfo.AirFileBean airFile = new AirFileInfo.AirFileBean();
                             airFile.setId(fileListBean.getId());
                             airFile.setCompanyId(fileListBean.getCompanyId());
                             airFile.setContentType(fileListBean.getContentType());

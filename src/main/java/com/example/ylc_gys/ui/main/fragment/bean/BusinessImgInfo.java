@@ -3,7 +3,7 @@ package com.example.ylc_gys.ui.main.fragment.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class BusinessImgInfo2 implements Parcelable, java.io.Serializable {
+public class BusinessImgInfo implements Parcelable, java.io.Serializable {
 
     private FileListInfo airFile;           //附件
     private String airFileId;               //附件ID
@@ -12,9 +12,9 @@ public class BusinessImgInfo2 implements Parcelable, java.io.Serializable {
     private String operate;
     private String type;
 
-    public BusinessImgInfo2() {
+    public BusinessImgInfo() {
     }
-    public BusinessImgInfo2(FileListInfo airFile, String httpFilePath, String name, String operate, String type) {
+    public BusinessImgInfo(FileListInfo airFile, String httpFilePath, String name, String operate, String type) {
         this.airFile = airFile;
         this.httpFilePath = httpFilePath;
         this.name = name;
@@ -73,7 +73,7 @@ public class BusinessImgInfo2 implements Parcelable, java.io.Serializable {
 
 
 
-    protected BusinessImgInfo2(Parcel in) {
+    protected BusinessImgInfo(Parcel in) {
         airFile = in.readParcelable(FileListInfo.class.getClassLoader());
         airFileId = in.readString();
         httpFilePath = in.readString();
@@ -82,15 +82,15 @@ public class BusinessImgInfo2 implements Parcelable, java.io.Serializable {
         type = in.readString();
     }
 
-    public static final Creator<BusinessImgInfo2> CREATOR = new Creator<BusinessImgInfo2>() {
+    public static final Creator<BusinessImgInfo> CREATOR = new Creator<BusinessImgInfo>() {
         @Override
-        public BusinessImgInfo2 createFromParcel(Parcel in) {
-            return new BusinessImgInfo2(in);
+        public BusinessImgInfo createFromParcel(Parcel in) {
+            return new BusinessImgInfo(in);
         }
 
         @Override
-        public BusinessImgInfo2[] newArray(int size) {
-            return new BusinessImgInfo2[size];
+        public BusinessImgInfo[] newArray(int size) {
+            return new BusinessImgInfo[size];
         }
     };
 

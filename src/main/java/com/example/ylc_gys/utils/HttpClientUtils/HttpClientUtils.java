@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
 /**
  * 功能: 带登录Token的OkHttp请求
  */
-public class HttpClientUtlis {
+public class HttpClientUtils {
     public static final String UPLOAD_URL = "/api/sys/file/upload";
 
     private static OkHttpClient okHttpClient = new OkHttpClient();

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 功能: 公司信息
  */
-public class CompanyBean2 implements Serializable {
+public class CompanyBean implements Serializable {
 
     private String modelName;
     private ModelBean model;
@@ -60,8 +60,8 @@ public class CompanyBean2 implements Serializable {
         private boolean supplyReport;               //供货商报备
         private boolean originalFactory;            //原始货源工厂
         private String remark;                      //营业执照经营范围
-        private List<BusinessImgInfo2> businessImgFileList; //营业执照
-        private List<BusinessImgInfo2> applyFileList;      //入库资料表
+        private List<BusinessImgInfo> businessImgFileList; //营业执照
+        private List<BusinessImgInfo> applyFileList;      //入库资料表
         private int cooperationType;                //1 战略合作
         private String cooperationTypeName;
         private String registerId;
@@ -295,19 +295,19 @@ public class CompanyBean2 implements Serializable {
             this.remark = remark;
         }
 
-        public List<BusinessImgInfo2> getBusinessImgFileList() {
+        public List<BusinessImgInfo> getBusinessImgFileList() {
             return businessImgFileList;
         }
 
-        public void setBusinessImgFileList(List<BusinessImgInfo2> businessImgFileList) {
+        public void setBusinessImgFileList(List<BusinessImgInfo> businessImgFileList) {
             this.businessImgFileList = businessImgFileList;
         }
 
-        public List<BusinessImgInfo2> getApplyFileList() {
+        public List<BusinessImgInfo> getApplyFileList() {
             return applyFileList;
         }
 
-        public void setApplyFileList(List<BusinessImgInfo2> applyFileList) {
+        public void setApplyFileList(List<BusinessImgInfo> applyFileList) {
             this.applyFileList = applyFileList;
         }
 

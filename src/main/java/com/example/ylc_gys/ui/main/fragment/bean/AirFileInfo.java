@@ -3,13 +3,13 @@ package com.example.ylc_gys.ui.main.fragment.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AirFileInfo3 extends FileListBean implements Parcelable {
+public class AirFileInfo extends FileListBean implements Parcelable {
     private String operate="ADD";
     private String type;
     //附件
     private AirFileBean airFile;
 
-    public AirFileInfo3() {
+    public AirFileInfo() {
     }
     public String getType() {
         return type;
@@ -35,21 +35,21 @@ public class AirFileInfo3 extends FileListBean implements Parcelable {
         this.operate = operate;
     }
 
-    protected AirFileInfo3(Parcel in) {
+    protected AirFileInfo(Parcel in) {
         operate = in.readString();
         type = in.readString();
         airFile = in.readParcelable(AirFileBean.class.getClassLoader());
     }
 
-    public static final Creator<AirFileInfo3> CREATOR = new Creator<AirFileInfo3>() {
+    public static final Creator<AirFileInfo> CREATOR = new Creator<AirFileInfo>() {
         @Override
-        public AirFileInfo3 createFromParcel(Parcel in) {
-            return new AirFileInfo3(in);
+        public AirFileInfo createFromParcel(Parcel in) {
+            return new AirFileInfo(in);
         }
 
         @Override
-        public AirFileInfo3[] newArray(int size) {
-            return new AirFileInfo3[size];
+        public AirFileInfo[] newArray(int size) {
+            return new AirFileInfo[size];
         }
     };
 
