@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SPFUtils {
     //--------------------------获取SharedPreferences----------------------------------
     public static SharedPreferences getSpf(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.LOGIN_ADDRESS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.LOGIN_ADDRESS, Context.MODE_PRIVATE);
         return sharedPreferences;
     }
 

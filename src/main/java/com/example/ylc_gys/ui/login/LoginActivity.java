@@ -2,6 +2,7 @@ package com.example.ylc_gys.ui.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements HttpUtils.OkList
         WebSettings webSettings = webView.getSettings();
         mCameraDialog.setContentView(root);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Window dialogWindow = mCameraDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -2,6 +2,7 @@ package com.example.ylc_gys.ui.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -125,14 +126,14 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         WebSettings webSettings = webView.getSettings();
         mCameraDialog.setContentView(root);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Window dialogWindow = mCameraDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
-        root.measure(0, 0);
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = (int) getResources().getDisplayMetrics().heightPixels; // 高度
         lp.alpha = 9.0f; // 透明度
         dialogWindow.setAttributes(lp);

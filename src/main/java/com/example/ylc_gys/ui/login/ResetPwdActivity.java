@@ -1,6 +1,7 @@
 package com.example.ylc_gys.ui.login;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -217,7 +218,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
         WebView mWebview = root.findViewById(R.id.webview);
         WebSettings mWebSettings = mWebview.getSettings();
         //设置背景
-        mWebview.setBackgroundColor(0);
+        mWebview.setBackgroundColor(Color.TRANSPARENT);
         mCameraDialog.setContentView(root);
         Window dialogWindow = mCameraDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);

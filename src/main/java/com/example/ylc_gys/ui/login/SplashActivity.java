@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
         //设置全屏
         fullScreen(this);
 
-        handler.sendEmptyMessageDelayed(17, 3000);
+        handler.sendEmptyMessageDelayed(WHAT_DELAY, DELAY_TIME);
 
     }
     private void goHome() {
@@ -54,8 +54,8 @@ public class SplashActivity extends Activity {
      * @param activity activity
      */
     private void fullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {//对Android4.4全透明状态栏的设置
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//对Android4.4全透明状态栏的设置
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = activity.getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);

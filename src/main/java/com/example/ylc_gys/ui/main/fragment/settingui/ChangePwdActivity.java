@@ -2,6 +2,7 @@ package com.example.ylc_gys.ui.main.fragment.settingui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -199,7 +200,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         final WebView webview = (WebView) root.findViewById(R.id.webview);
         WebSettings mSettings = webview.getSettings();
 
-        webview.setBackgroundColor(0); //设置webview      背景色
+        webview.setBackgroundColor(Color.TRANSPARENT); //设置webview      背景色
         //将布局添加到Dialog中
         mCameraDialog.setContentView(root);
         Window dialogWindow = mCameraDialog.getWindow();
@@ -210,7 +211,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         // 新位置Y坐标
         lp.y = 0;
         lp.width = (int) getResources().getDisplayMetrics().widthPixels;
-        root.measure(0, 0);
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = getResources().getDisplayMetrics().heightPixels;
         lp.alpha = 9f;
         // 设置窗口属性
@@ -228,7 +229,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         //设置出现缩放工具
         mSettings.setBuiltInZoomControls(true);
         //设置缓存模式
-        mSettings.setCacheMode(-1);
+        mSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //启用数据库
         mSettings.setDatabaseEnabled(true);
         //为了适应webview的界面

@@ -187,9 +187,9 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
-        // A MeasureSpec of 0 is UNSPECIFIED, so the dialog height is the content's natural height.
+        // Measured UNSPECIFIED, the dialog height is the content's natural height.
         // The width spans the full screen.
-        root.measure(0, 0);
+        root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = root.getMeasuredHeight();
 
         lp.alpha = 9f; // 透明度
