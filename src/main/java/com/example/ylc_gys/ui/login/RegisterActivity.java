@@ -132,9 +132,9 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        lp.height = (int) getResources().getDisplayMetrics().heightPixels; // 高度
+        lp.height = getResources().getDisplayMetrics().heightPixels; // 高度
         lp.alpha = 9.0f; // 透明度
         dialogWindow.setAttributes(lp);
 

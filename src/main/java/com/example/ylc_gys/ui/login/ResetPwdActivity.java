@@ -193,7 +193,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
             @Override
             public void onResponse(String response, int id) {
-                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                JSONObject jsonObject = JSONObject.parseObject(response);
                 if (TextUtils.equals("0", jsonObject.getString("errorCode"))){
                     if (isSuccessful){
                         Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements View.OnClic
 
                     @Override
                     public void onResponse(String response, int id) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response);
+                        JSONObject jsonObject = JSONObject.parseObject(response);
                         if (TextUtils.equals("0", jsonObject.getString("errorCode"))){
                             if (isSuccessful){
                                 tv_reset_code.setClickable(true);

@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +106,7 @@ public class ContactsFragment extends Fragment implements OnLoadMoreListener, On
             @Override
             public void myClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ConsultingActivity.class);
-                intent.putExtra("rowsBean", (Serializable) contactsList.get(position));
+                intent.putExtra("rowsBean", contactsList.get(position));
                 startActivity(intent);
             }
         });

@@ -210,7 +210,7 @@ public class ChangePwdActivity extends BaseToolBarActivity implements View.OnCli
         lp.x = 0;
         // 新位置Y坐标
         lp.y = 0;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = getResources().getDisplayMetrics().heightPixels;
         lp.alpha = 9f;

@@ -83,7 +83,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                @Override
                public void onClick(View view) {
                    if (TextUtils.isEmpty(licensePath)){
-                       Toast.makeText(EnterpriseProfileActivity.this.mContext,"请上传" + getSheetName(),Toast.LENGTH_SHORT).show();
+                       Toast.makeText(mContext,"请上传" + getSheetName(),Toast.LENGTH_SHORT).show();
                        return;
                    }
                    Intent intent=new Intent(mContext,CompanyInformationEditActivity.class);
@@ -157,7 +157,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
             bos.close();
-            Glide.with(EnterpriseProfileActivity.this.mContext).load(headTempFile.getAbsolutePath()).into(iv_license);
+            Glide.with(mContext).load(headTempFile.getAbsolutePath()).into(iv_license);
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
             // licensePath is set only after the JPEG is written. A failed write leaves the
@@ -186,7 +186,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // Measured UNSPECIFIED, the dialog height is the content's natural height.
         // The width spans the full screen.
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -207,7 +207,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                    // The dialog is dismissed in either case.
                    ActivityCompat.requestPermissions(EnterpriseProfileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},MY_ADD_CASE_CALL_PHONE2);
                 } else {
-                    EnterpriseProfileActivity.this.choosePhoto();
+                    choosePhoto();
                 }
                 mCameraDialog.dismiss();
                 break;
@@ -254,7 +254,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
         switch (requestCode) {
             case MY_ADD_CASE_CALL_PHONE2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    EnterpriseProfileActivity.this.choosePhoto();
+                    choosePhoto();
                 }
                 break;
             default:

@@ -101,7 +101,7 @@ public class MoreConsultationActivity extends BaseToolBarActivity implements OnR
                         }
                         Type type = new TypeReference<List<ConsultingBean.RowsBean>>(){}.getType();
 
-                        List<ConsultingBean.RowsBean> rows1 = (List<ConsultingBean.RowsBean>) JSON.parseObject(rows.toString(),type);
+                        List<ConsultingBean.RowsBean> rows1 = JSON.parseObject(rows.toString(),type);
                         // Each answer replaces the list, so overlapping queries leave no duplicates.
                         consultingRowsList.clear();
                         consultingRowsList.addAll(rows1);
