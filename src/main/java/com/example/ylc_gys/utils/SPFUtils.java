@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 public class SPFUtils {
     //--------------------------获取SharedPreferences----------------------------------
     public static SharedPreferences getSpf(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.LOGIN_ADDRESS, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(Constant.LOGIN_ADDRESS, Context.MODE_PRIVATE);
     }
 
     /**
@@ -20,8 +19,7 @@ public class SPFUtils {
      * @return
      */
     public static String getCompanyId(Context context) {
-        String companyId = getSpf(context).getString("companyId", "");
-        return companyId;
+        return getSpf(context).getString("companyId", "");
     }
     /**
      * 存入公司标识
@@ -39,8 +37,7 @@ public class SPFUtils {
      * @return
      */
     public static String getId(Context context) {
-        String id = getSpf(context).getString("Id", "");
-        return id;
+        return getSpf(context).getString("Id", "");
     }
     /**
      * 存入用户ID
@@ -66,8 +63,7 @@ public class SPFUtils {
      * @return
      */
     public static Boolean getAdmin(Context context) {
-        boolean admin = getSpf(context).getBoolean("admin", false);
-        return admin;
+        return getSpf(context).getBoolean("admin", false);
     }
     /**
      * 存入是否有联系人
@@ -84,7 +80,6 @@ public class SPFUtils {
      * @return
      */
     public static Boolean getLinkMan(Context context) {
-        boolean linkman = getSpf(context).getBoolean("linkman", false);
-        return linkman;
+        return getSpf(context).getBoolean("linkman", false);
     }
 }

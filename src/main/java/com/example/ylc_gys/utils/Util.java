@@ -90,9 +90,7 @@ public class Util {
         }
 
         // 以1开头，第二位为3-9，共11位数字
-        boolean isMobileNO = number.matches("[1][3456789]\\d{9}");
-
-        return isMobileNO;
+        return number.matches("[1][3456789]\\d{9}");
 
     }
 

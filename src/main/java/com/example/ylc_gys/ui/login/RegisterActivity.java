@@ -263,8 +263,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
                     public void onResponse(String response, int id) {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         String errorCode = jsonObject.getString("errorCode");//错误标识
-                        boolean equals = TextUtils.equals("0", errorCode);
-                        if (equals) {
+                        if (TextUtils.equals("0", errorCode)) {
                             if (isSuccessful) {
                                 //倒计时
                                 tv_register_getcode.setClickable(true);
@@ -383,8 +382,7 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(response);
                             String errorCode = jsonObject.getString("errorCode");
-                            boolean equals = TextUtils.equals("0", errorCode);
-                            if (equals) {
+                            if (TextUtils.equals("0", errorCode)) {
                                 if (isSuccessful) {
                                     Log.e("cq", response);
                                     Toast.makeText(mContext, "注册成功", Toast.LENGTH_SHORT).show();

@@ -187,9 +187,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.rl_personal:            // 个人信息
-                Intent intent3 = new Intent(getActivity(), PersonalInformationActivity.class);
-                intent3.putExtra("userInfo", userInfo);
-                startActivity(intent3);
+                intent = new Intent(getActivity(), PersonalInformationActivity.class);
+                intent.putExtra("userInfo", userInfo);
+                startActivity(intent);
                 break;
             case R.id.tv_about:                //关于我们
                 startActivity(new Intent(getActivity(), AboutActivity.class));
@@ -198,11 +198,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 if (userInfo == null || modelBean == null || modelBean.getModel() == null) {
                     break;
                 }
-                Intent intent4 = new Intent(getActivity(), ChangePwdActivity.class);
-                intent4.putExtra("phone", userInfo.getPhone());
-                intent4.putExtra("id", userInfo.getId());
-                intent4.putExtra("companyNo", modelBean.getModel().getCompanyNo());
-                startActivity(intent4);
+                intent = new Intent(getActivity(), ChangePwdActivity.class);
+                intent.putExtra("phone", userInfo.getPhone());
+                intent.putExtra("id", userInfo.getId());
+                intent.putExtra("companyNo", modelBean.getModel().getCompanyNo());
+                startActivity(intent);
                 break;
             case R.id.tv_branch_guide:     //使用指南
                 startActivity(new Intent(getActivity(), UserGuideActivity.class));

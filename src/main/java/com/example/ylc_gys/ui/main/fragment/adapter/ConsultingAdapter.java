@@ -60,9 +60,7 @@ public class ConsultingAdapter extends RecyclerView.Adapter<ConsultingAdapter.VH
         if (consultingRowsList == null) {
             return 0;
         }
-        int limit = consultingRowsList.size() < 3 ? consultingRowsList.size() : 3;
-
-        return limit;
+        return consultingRowsList.size() < 3 ? consultingRowsList.size() : 3;
     }
 
     class VHolder extends RecyclerView.ViewHolder {

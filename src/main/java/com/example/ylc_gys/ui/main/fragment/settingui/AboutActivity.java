@@ -50,12 +50,10 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
                 Toast.makeText(mContext,"意见反馈",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_service_agreement:
-                Intent SerIntent = new Intent(this,ServiceAgreementActivity.class);
-                startActivity(SerIntent);
+                startActivity(new Intent(this,ServiceAgreementActivity.class));
                 break;
             case R.id.tv_privacy_policy:
-                Intent intent2 = new Intent(this,SecretAgreementActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,SecretAgreementActivity.class));
                 break;
             case R.id.tv_new_version:
                 Toast.makeText(mContext,"当前已是最新版本",Toast.LENGTH_SHORT).show();

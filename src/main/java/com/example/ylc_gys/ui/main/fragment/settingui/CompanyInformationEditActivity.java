@@ -276,7 +276,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AlertDialog builder = new AlertDialog.Builder(mContext)
+                                    new AlertDialog.Builder(mContext)
                                             .setItems(labels, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +427,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AlertDialog builder = new AlertDialog.Builder(mContext)
+                            new AlertDialog.Builder(mContext)
                                     .setItems(labels, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -620,9 +620,8 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
         paramsMap.put("modificationName", modelBean.getModel().getModificationName());
         paramsMap.put("orderNo", modelBean.getModel().getOrderNo());
         paramsMap.put("modelName", modelBean.getModelName());
-        List[] lists = new List[]{mIdUpload, mLiUpload};
-        paramsMap.put("businessImgFileList", lists[0]);
-        paramsMap.put("applyFileList", lists[1]);
+        paramsMap.put("businessImgFileList", mIdUpload);
+        paramsMap.put("applyFileList", mLiUpload);
         paramsMap.put("name", tv_setting_company_name.getText().toString().trim());
         paramsMap.put("companyNo", tv_setting_company_code.getText().toString().trim());
         paramsMap.put("manager", edit_setting_company_principal.getText().toString().trim());
@@ -731,7 +730,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                                 labels[i] = list.get(i).getName();
                                 provinceMap.put(list.get(i).getName(), list.get(i).getId());
                             }
-                            AlertDialog builder = new AlertDialog.Builder(mContext)
+                            new AlertDialog.Builder(mContext)
                                     .setItems(labels, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -778,7 +777,7 @@ public class CompanyInformationEditActivity extends BaseToolBarActivity implemen
                                 labels[i] = list.get(i).getName();
                                 cityMap.put(list.get(i).getName(), list.get(i).getId());
                             }
-                            AlertDialog builder = new AlertDialog.Builder(mContext)
+                            new AlertDialog.Builder(mContext)
                                     .setItems(labels, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

@@ -182,8 +182,7 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
     // 返回键优先在网页内后退
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = mWebView.canGoBack();
-        if(keyCode == KeyEvent.KEYCODE_BACK && b){
+        if(keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()){
             mWebView.goBack();
             return true;
         }
