@@ -47,25 +47,25 @@ public class Util {
 
         if (length >= 7) {
 
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
 
-            String substring = string.substring(0, 3);
+            String prefix = string.substring(0, 3);
 
-            String substring1 = string.substring(string.length() - 4, string.length());
+            String suffix = string.substring(string.length() - 4, string.length());
 
-            int i1 = (length - 6) - 1;
+            int starCount = (length - 6) - 1;
 
-            sb2.append(substring);
+            sb.append(prefix);
 
-            for (int i = 0; i < i1; i++) {
+            for (int i = 0; i < starCount; i++) {
 
-                sb2.append("*");
+                sb.append("*");
 
             }
 
-            sb2.append(substring1);
+            sb.append(suffix);
 
-            return sb2.toString();
+            return sb.toString();
 
         } else {
 

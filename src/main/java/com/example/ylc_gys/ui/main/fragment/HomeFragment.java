@@ -171,12 +171,12 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                     public void onResponse(String response, int id) {
                         MarqueeBean marqueeBean = JSON.parseObject(response, MarqueeBean.class);
                         if (marqueeBean != null && marqueeBean.getRows() != null && marqueeBean.getRows().size() != 0) {
-                            List<MarqueeBean.RowsBean> campBeanList = marqueeBean.getRows();
-                            if (campBeanList.size() != 0) {
+                            List<MarqueeBean.RowsBean> rowsBeanList = marqueeBean.getRows();
+                            if (rowsBeanList.size() != 0) {
                                 listMarquee = new ArrayList<>();
-                                for (int i = 0; i < campBeanList.size(); i++) {
-                                    if (campBeanList.get(i).getReleaseStatus().equals("HAVE_RELEASE")) {
-                                        listMarquee.add(campBeanList.get(i));
+                                for (int i = 0; i < rowsBeanList.size(); i++) {
+                                    if (rowsBeanList.get(i).getReleaseStatus().equals("HAVE_RELEASE")) {
+                                        listMarquee.add(rowsBeanList.get(i));
                                     }
                                 }
                                 if (listMarquee.size() != 0) {

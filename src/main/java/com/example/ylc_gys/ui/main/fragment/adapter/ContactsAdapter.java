@@ -18,10 +18,10 @@ import java.util.List;
 public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.VHolder> {
 
     private Context mContext;
-    private List<ContactsBean.RowsBean> consultingRowsList;
+    private List<ContactsBean.RowsBean> contactsList;
 
-    public ContactsAdapter(List<ContactsBean.RowsBean> consultingRowsList, Context mContext) {
-        this.consultingRowsList = consultingRowsList;
+    public ContactsAdapter(List<ContactsBean.RowsBean> contactsList, Context mContext) {
+        this.contactsList = contactsList;
         this.mContext = mContext;
     }
 
@@ -37,7 +37,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.VHolde
     @Override
     public void onBindViewHolder(ContactsAdapter.VHolder holder, int position) {
 
-        ContactsBean.RowsBean rowsBean = consultingRowsList.get(position);
+        ContactsBean.RowsBean rowsBean = contactsList.get(position);
 
         if (rowsBean.getReleaseStatus().equals("HAVE_RELEASE")) {
             holder.accept_station_tv.setText(rowsBean.getContent());
@@ -53,7 +53,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.VHolde
                 holder.dot_iv.setPadding(0, 9, 0, 0);
             }
             //最后一条设置下边线为不可见
-            if (position == consultingRowsList.size() - 1) {
+            if (position == contactsList.size() - 1) {
                 holder.time_line_view2.setVisibility(View.GONE);
                 holder.dot_iv.setPadding(0, 0, 0, 9);
             }
@@ -76,7 +76,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.VHolde
     @Override
     public int getItemCount() {
 
-        return consultingRowsList.size();
+        return contactsList.size();
     }
 
     class VHolder extends RecyclerView.ViewHolder {

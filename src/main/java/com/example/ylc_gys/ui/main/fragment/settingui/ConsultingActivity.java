@@ -10,7 +10,7 @@ import com.example.ylc_gys.utils.DateUtil;
 
 public class ConsultingActivity extends BaseToolBarActivity {
 
-    private Activity getActivity;
+    private Activity activity;
     private ContactsBean.RowsBean rows;
     private TextView tv_title;
     private TextView tv_time;
@@ -26,7 +26,7 @@ public class ConsultingActivity extends BaseToolBarActivity {
         rows = (ContactsBean.RowsBean) getIntent().getSerializableExtra("rowsBean");
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_context = (TextView) findViewById(R.id.tv_context);
-        getActivity = this;
+        activity = this;
         if (rows != null) {
             tv_time.setText(DateUtil.getDateToString(rows.getCreationDate(), "yyyy-MM-dd HH:mm:ss"));
             tv_context.setText(rows.getContent());

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ConsultingDetailsActivity extends Activity implements View.OnClickListener {
 
-    private Activity getActivity;
+    private Activity activity;
     private WebView mWebView;
     private ImageView img_left;
     private ImageView iv_add;
@@ -52,7 +52,7 @@ public class ConsultingDetailsActivity extends Activity implements View.OnClickL
     }
 
     private void initView() {
-        getActivity = this;
+        activity = this;
         img_left = (ImageView) findViewById(R.id.img_h5_left);
         iv_add = (ImageView) findViewById(R.id.iv_h5_add);
         txt_right = (TextView) findViewById(R.id.txt_h5_right);
@@ -76,20 +76,20 @@ public class ConsultingDetailsActivity extends Activity implements View.OnClickL
             @JavascriptInterface
             public String getCurrentUser() {
                 json = new JSONObject();
-                json.put("id", SPFUtils.getId(getActivity));
-                json.put("admin", SPFUtils.getAdmin(getActivity));
+                json.put("id", SPFUtils.getId(activity));
+                json.put("admin", SPFUtils.getAdmin(activity));
 
                 return json.toString();
             }
 
             @JavascriptInterface
             public String getToken() {
-                return SPFUtils.getSpf(getActivity).getString("LOGIN_TOKEN", "");
+                return SPFUtils.getSpf(activity).getString("LOGIN_TOKEN", "");
             }
 
             @JavascriptInterface
             public String getCompanyId() {
-                return SPFUtils.getCompanyId(getActivity);
+                return SPFUtils.getCompanyId(activity);
             }
 
             @JavascriptInterface
@@ -136,7 +136,7 @@ public class ConsultingDetailsActivity extends Activity implements View.OnClickL
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    paxWebChromeClient = new PaxWebChromeClient(getActivity, txt_title, txt_right, iv_add, BtnName);
+                    paxWebChromeClient = new PaxWebChromeClient(activity, txt_title, txt_right, iv_add, BtnName);
                     mWebView.setWebChromeClient(paxWebChromeClient);
                 }
             }
@@ -206,7 +206,7 @@ public class ConsultingDetailsActivity extends Activity implements View.OnClickL
                     }
                 }
                 if (!deniedPermissions.isEmpty()) {
-                    Toast.makeText(getActivity, "请前往权限管理开启相机和相册相关权限", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "请前往权限管理开启相机和相册相关权限", Toast.LENGTH_SHORT).show();
                 }
             }
         }

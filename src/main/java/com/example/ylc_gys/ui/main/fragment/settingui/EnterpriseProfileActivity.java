@@ -44,11 +44,11 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
      * Request code for the storage-permission prompt; it is kept apart from the activity request
      * codes 2 (gallery) and 8 (camera).
      */
-    private static final int MY_ADD_CASE_CALL_PHONE2=7;
+    private static final int STORAGE_PERMISSION_CASE=7;
     private String  licensePath;
     private String  licensePathChaKan;
     private Dialog mCameraDialog;
-    private File tempImg1;
+    private File tempImg;
     @Override
     protected void initView() {
         setTopTitle("上传" + getSheetName());
@@ -107,11 +107,11 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
         try {
             // A new timestamped file in the external cache each time, so earlier captures are
             // never overwritten. The camera app writes the photo here through EXTRA_OUTPUT.
-            tempImg1 = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-            if (!tempImg1.exists()) {
-                if (tempImg1.createNewFile()) {
+            tempImg = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+            if (!tempImg.exists()) {
+                if (tempImg.createNewFile()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImg1));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImg));
                     startActivityForResult(intent, 8);
                 }
             }
@@ -205,7 +205,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
                 if (ContextCompat.checkSelfPermission(EnterpriseProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                    // The picker opens from onRequestPermissionsResult once permission is granted.
                    // The dialog is dismissed in either case.
-                   ActivityCompat.requestPermissions(EnterpriseProfileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},MY_ADD_CASE_CALL_PHONE2);
+                   ActivityCompat.requestPermissions(EnterpriseProfileActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},STORAGE_PERMISSION_CASE);
                 } else {
                     choosePhoto();
                 }
@@ -252,7 +252,7 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_ADD_CASE_CALL_PHONE2:
+            case STORAGE_PERMISSION_CASE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choosePhoto();
                 }
@@ -266,11 +266,11 @@ public class EnterpriseProfileActivity extends BaseToolBarActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With EXTRA_OUTPUT the camera may return null data, so this branch reads tempImg1 and
+        // With EXTRA_OUTPUT the camera may return null data, so this branch reads tempImg and
         // does not check data.
         if (requestCode == 8 && resultCode == RESULT_OK){
-            if (tempImg1 != null) {
-                scaleImage(Uri.fromFile(tempImg1));
+            if (tempImg != null) {
+                scaleImage(Uri.fromFile(tempImg));
             }
         }
         if (requestCode==2&&resultCode==RESULT_OK&&data!=null){

@@ -101,10 +101,10 @@ public class MoreConsultationActivity extends BaseToolBarActivity implements OnR
                         }
                         Type type = new TypeReference<List<ConsultingBean.RowsBean>>(){}.getType();
 
-                        List<ConsultingBean.RowsBean> rows1 = JSON.parseObject(rows.toString(),type);
+                        List<ConsultingBean.RowsBean> list = JSON.parseObject(rows.toString(),type);
                         // Each answer replaces the list, so overlapping queries leave no duplicates.
                         consultingRowsList.clear();
-                        consultingRowsList.addAll(rows1);
+                        consultingRowsList.addAll(list);
                         refreshLayout.finishLoadMore(true);
                         consultingAdapter.notifyDataSetChanged();
                     }

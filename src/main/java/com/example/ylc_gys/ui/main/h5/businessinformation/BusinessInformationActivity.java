@@ -41,7 +41,7 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
     private TextView txt_title;
     private WebView mWebView;
     private JSONObject json;
-    private Activity getActivity;
+    private Activity activity;
     private String BtnName;
     private PaxWebChromeClient paxWebChromeClient;
     @Override
@@ -55,7 +55,7 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
     }
     @Override
     protected void initData() {
-        getActivity = this;
+        activity = this;
         img_left = findViewByIdImpl(R.id.img_left);
         iv_add = findViewByIdImpl(R.id.iv_add);
         txt_right = findViewByIdImpl(R.id.txt_right);
@@ -75,20 +75,20 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
             @JavascriptInterface
             public String getCurrentUser() {
                 json = new JSONObject();
-                json.put("id",SPFUtils.getId(getActivity));
-                json.put("admin",SPFUtils.getAdmin(getActivity));
+                json.put("id",SPFUtils.getId(activity));
+                json.put("admin",SPFUtils.getAdmin(activity));
                 return json.toString();
             }
 
             //通过下面方法将token值传到webview(h5)
             @JavascriptInterface
             public String getToken() {
-                return SPFUtils.getSpf(getActivity).getString("LOGIN_TOKEN", "");
+                return SPFUtils.getSpf(activity).getString("LOGIN_TOKEN", "");
             }
             //通过下面方法将公司id传到webview(h5)
             @JavascriptInterface
             public String getCompanyId() {
-                return SPFUtils.getCompanyId(getActivity);
+                return SPFUtils.getCompanyId(activity);
             }
 
             @JavascriptInterface
@@ -138,7 +138,7 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    paxWebChromeClient = new PaxWebChromeClient(getActivity, txt_title,txt_right,iv_add,BtnName);
+                    paxWebChromeClient = new PaxWebChromeClient(activity, txt_title,txt_right,iv_add,BtnName);
                     mWebView.setWebChromeClient(paxWebChromeClient);
                 }
             }
@@ -193,16 +193,16 @@ public class BusinessInformationActivity extends BaseToolBarActivity implements 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 103) {
             if (grantResults.length > 0) {
-                List<String> grantResultsNo = new ArrayList<>();
+                List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     String permission = permissions[i];
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                        grantResultsNo.add(permission);
+                        deniedPermissions.add(permission);
                     }
                 }
-                if (!grantResultsNo.isEmpty()) {
-                    Toast.makeText(getActivity, "请前往权限管理开启相机和相册相关权限", Toast.LENGTH_SHORT).show();
+                if (!deniedPermissions.isEmpty()) {
+                    Toast.makeText(activity, "请前往权限管理开启相机和相册相关权限", Toast.LENGTH_SHORT).show();
                 }
             }
         }
